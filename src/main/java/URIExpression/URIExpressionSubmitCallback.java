@@ -1,0 +1,9 @@
+/*
+ * Receives what the expression editor submits.
+ */
+package URIExpression;
+
+public interface URIExpressionSubmitCallback {
+
+	<T> void onSubmit(T value);
+}
