@@ -1,0 +1,56 @@
+/*
+ * Records one text colour change of a URI item as a Swing undoable edit that holds the item and both
+ * values. Undo and redo first let the base class check and flip its done state, then apply the
+ * stored value.
+ */
+package UndoRedo;
+
+import URI_Builder.URI_Builder_contribution;
+import WelmeTec.URI_Item;
+
+import java.awt.Color;
+
+import javax.swing.undo.AbstractUndoableEdit;
+
+public class UndoableForegroundColorEdit extends AbstractUndoableEdit{
+
+	private static final long serialVersionUID = 1L;
+	private URI_Builder_contribution contribution;
+	private URI_Item itemObject;
+	private Color oldValue;
+	private Color newValue;
+	private boolean isSignificant;
+	
+	public UndoableForegroundColorEdit(URI_Item itemObject,
+			Color oldValue, Color newValue, boolean isSignificant, URI_Builder_contribution contribution){
+		this.contribution = contribution;
+		this.itemObject = itemObject;
+		this.oldValue = oldValue;
+		this.newValue = newValue;
+		this.isSignificant = isSignificant;
+	}
+	
+	@Override
+	public String getPresentationName(){
+		return "Foreground color change of URI Item";
+	}
+	
+	@Override
+	public boolean isSignificant(){
+		return isSignificant;
+	}
+	
+	@Override
+	public void redo(){
+		super.redo();
+		itemObject.setNewForegroundColor(newValue);
+		contribution.setFileEdited(true);
+	}
+	
+	@Override
+	public void undo(){
+		super.undo();
+		itemObject.setNewForegroundColor(oldValue);
+		contribution.setFileEdited(true);
+	}
+}

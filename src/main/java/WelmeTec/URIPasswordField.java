@@ -1,0 +1,247 @@
+/*
+ * Puts a JPasswordField on the builder canvas. The field shows the item's text as echo characters. It holds only the general item properties and its text and font;
+ * it has no actions, so variable changes do not affect it.
+ */
+package WelmeTec;
+
+import Style.GUI;
+
+import UR.Variable;
+
+import URI_Builder.URI_Builder_contribution;
+
+import UndoRedo.UndoableURIItemAddRemoveEdit;
+
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Point;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.lang.reflect.InvocationTargetException;
+
+import javax.swing.BoxLayout;
+import javax.swing.JPasswordField;
+import javax.swing.JComponent;
+import javax.swing.JPanel;
+import javax.swing.JTextArea;
+import javax.swing.border.Border;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+
+public class URIPasswordField extends URI_TextItem {
+
+	//JComponent
+	private JPasswordField passwordField;
+
+	//Constructor
+	public URIPasswordField(String id) {
+		super(id);
+		passwordField = new JPasswordField();
+		passwordField.setEditable(false);
+		passwordField.setHighlighter(null);
+		setNewText("Password");
+		// Captures the component's default border into the inherited border field before any
+		// other border is applied.
+		this.border = passwordField.getBorder();
+	}
+
+	@Override
+	public String[] getCustomizableAttributes() {
+		String[] attributes = { "Parent", "Visible", "Location", "Size", "BackgroundColor", "ForegroundColor"};
+
+		return attributes;
+	}
+
+	@Override
+	public void deleteItem(URI_Builder_contribution contribution) {
+		deleteListeners(passwordField);
+	}
+
+	@Override
+	public void initialize(URI_Builder_contribution contribution) {
+		initializeComponent(passwordField);
+		disabledActionKeyMap(passwordField);
+
+		setMouseListenerMoveComponent(passwordField, contribution, true);
+		addDashboardActionListeners(passwordField, contribution);
+	}
+
+	/**
+	 * Builds the palette entry: a caption above a sample; pressing the sample asks the
+	 * contribution for a new item and, only when one comes back, initializes it and records an
+	 * undoable add.
+	 */
+	public static JPanel getLibComponent(URI_Builder_contribution contribution) {
+		JPanel panel = new JPanel();
+		panel.setAlignmentY(0);
+		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
+
+		JTextArea libCaption = new JTextArea();
+		libCaption.setAlignmentX(0);
+		libCaption.setText("PasswordField");
+		libCaption.setEditable(false);
+		libCaption.setMaximumSize(libCaption.getPreferredSize());
+
+		JPasswordField libSample = new JPasswordField("Password");
+		libSample.setAlignmentX(0);
+		libSample.setPreferredSize(LIBOBJECTSIZE);
+		libSample.setEnabled(false);
+		libSample.addMouseListener(new MouseAdapter() {
+
+			@Override
+			public void mousePressed(MouseEvent e) {
+				URI_Item uriItem = contribution.addNewComponentToURI(URIPasswordField.class);
+				if(uriItem != null)
+				{
+					contribution.initializeURIComponent(uriItem);
+					contribution.registerNewUndoEvent(new UndoableURIItemAddRemoveEdit(uriItem, true, true, contribution));
+				}
+			}
+		});
+
+		panel.add(libCaption);
+		panel.add(GUI.createVerySmallVerticalSpacing());
+		panel.add(libSample);
+
+		panel.setMaximumSize(panel.getPreferredSize());
+
+		return panel;
+	}
+
+	public JComponent getComponent() {
+		return passwordField;
+	}
+
+	@Override
+	public JPanel getProperties(URI_Builder_contribution contribution) {
+		JPanel propPanel = new JPanel();
+		propPanel.setAlignmentX(0);
+		propPanel.setLayout(new BoxLayout(propPanel, BoxLayout.Y_AXIS));
+		propPanel.setBackground(PANEL_BACKGROUND);
+
+		propPanel.add(getPropertyId(contribution));
+		propPanel.add(GUI.createSmallVerticalSpacing());
+
+		propPanel.add(getPropertyParent(contribution));
+		propPanel.add(GUI.createSmallVerticalSpacing());
+
+		propPanel.add(getPropertyLayeredPosition(contribution));
+		propPanel.add(GUI.createSmallVerticalSpacing());
+
+		propPanel.add(getPropertyVisible(contribution));
+		propPanel.add(GUI.createSmallVerticalSpacing());
+
+		propPanel.add(getPropertyLocation(contribution));
+		propPanel.add(GUI.createSmallVerticalSpacing());
+
+		propPanel.add(getPropertySize(contribution));
+		propPanel.add(GUI.createSmallVerticalSpacing());
+
+		propPanel.add(getPropertyBorder(contribution));
+		propPanel.add(GUI.createSmallVerticalSpacing());
+
+		propPanel.add(getPropertyBackgroundColor(contribution));
+		propPanel.add(GUI.createSmallVerticalSpacing());
+
+		propPanel.add(getPropertyText(true, contribution));
+		propPanel.add(GUI.createSmallVerticalSpacing());
+
+		propPanel.add(getPropertyForegroundColor(contribution));
+
+		propPanel.setMinimumSize(propPanel.getPreferredSize());
+
+		return propPanel;
+	}
+
+	@Override
+	public void refresh() {
+		passwordField.repaint();
+	}
+
+	// XML
+
+	@Override
+	public void applyXMLToComponent(Node componentXMLNode) {
+		super.applyXML(componentXMLNode);
+	}
+
+	@Override
+	public void getURIXMLInfo(Element xmlURIComponent, Document document) {
+		getGeneralURIXMLInfo(xmlURIComponent, document);
+	}
+
+	@Override
+	public URI_Item getCopy(URI_Builder_contribution contribution) {
+		// The copy starts with the id "copy" and takes the shared properties from this item.
+		URIPasswordField copyOfItem = new URIPasswordField("copy");
+		copyGeneralProperties(copyOfItem);
+
+		return copyOfItem;
+	}
+
+	@Override
+	public void fireVariableChanged(Variable variable) {
+	}
+
+	@Override
+	protected void applyNewParent(String objectID, String newParentID, URI_Builder_contribution contribution) {
+		contribution.applyParentIDChange(this, objectID, newParentID);
+	}
+
+	@Override
+	protected void applyNewID(String oldID, String newID, URI_Builder_contribution contribution) {
+		contribution.applyObjectIDChange(this, oldID, newID);
+	}
+
+	// this - object functions
+	protected void setNewIDToComponent(String newID) {
+		passwordField.setName(newID);
+	}
+
+	protected void setNewVisibleToComponent(boolean bVisible) {
+		passwordField.setVisible(bVisible);
+	}
+
+	protected void setNewLocationToComponent(Point newLocation) {
+		passwordField.setLocation(newLocation);
+	}
+
+	protected void setNewSizeToComponent(Dimension newSize) {
+		passwordField.setSize(newSize);
+	}
+
+	protected void setNewTextToComponent(String newText) {
+		passwordField.setText(newText);
+	}
+
+	protected void setNewFontToComponent(Font newFont) {
+		passwordField.setFont(newFont);
+	}
+
+	protected void setNewBackgroundColorToComponent(Color newColor) {
+		passwordField.setBackground(newColor);
+	}
+
+	protected void setNewForegroundColorToComponent(Color newColor) {
+		passwordField.setForeground(newColor);
+	}
+
+	protected void setNewBorderTypeToComponent(Border border) {
+		passwordField.setBorder(border);
+	}
+
+	@Override
+	public void convertOldVersion(Object old_uri_item, Class<?> oldURI_Items_class) throws NoSuchMethodException, SecurityException, IllegalAccessException, IllegalArgumentException, InvocationTargetException
+	{
+		super.convertOldVersionGeneralProperties(old_uri_item, oldURI_Items_class);
+	}
+
+	@Override
+	public void bcGetURIXMLInfo(Element xmlURIComponent, Document document)
+	{
+		bcGetGeneralURIXMLInfo(xmlURIComponent, document);
+	}
+}
