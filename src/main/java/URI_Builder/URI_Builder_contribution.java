@@ -360,17 +360,17 @@ public class URI_Builder_contribution
 	public static String getApplicationFolderPath() 
 	{		
 		String jarLocationPath = URI_Builder_contribution.class.getProtectionDomain().getCodeSource().getLocation().getPath();
-		// The code-source URL path begins with a slash before a Windows drive letter. That slash
-		// is dropped so the string can be turned into a Path.
-		if (jarLocationPath.charAt(0) == '/')
+		// On Windows the code-source URL path begins with a slash before the drive letter. That
+		// slash is dropped so the string can be turned into a Path.
+		if (jarLocationPath.charAt(0) == '/' && File.separatorChar == '\\')
 		{
 			jarLocationPath = jarLocationPath.substring(1);
 		}		
 		Path jarLocation = Paths.get(jarLocationPath);
 		String appFolderPath = jarLocation.getParent().toFile().toString();
-		// The URL path keeps spaces encoded as %20, so they are decoded back. A backslash is
+		// The URL path keeps spaces encoded as %20, so they are decoded back. A separator is
 		// appended so callers can add a file name directly.
-		appFolderPath = appFolderPath.replace("%20", " ")+"\\";
+		appFolderPath = appFolderPath.replace("%20", " ")+File.separator;
 		
 		return appFolderPath;		
 	}
@@ -624,7 +624,7 @@ public class URI_Builder_contribution
 		String backupFolderPath = jarLocationPath.getParent().toFile().toString();
 		// Uses the same %20 decoding as getApplicationFolderPath, then appends the Backup
 		// subfolder.
-		backupFolderPath = backupFolderPath.replace("%20", " ")+"\\Backup\\";
+		backupFolderPath = backupFolderPath.replace("%20", " ")+File.separator+"Backup"+File.separator;
 		
 		// save a backup file of the file that needs to be saved!
 		String fileName = uriFileToBackup.getName();
@@ -654,7 +654,7 @@ public class URI_Builder_contribution
 			// goes to _4. With no copies at all, the scan reaches index 0 and copies to _0.
 			for(int i=9; i >= 0; i--)
 			{		
-				File backupFile_i = new File(backupFolder.getAbsolutePath() + "\\" + fileName + "." + URIFileBrowser.backupFileExtension+"_"+Integer.toString(i));		
+				File backupFile_i = new File(backupFolder.getAbsolutePath() + File.separator + fileName + "." + URIFileBrowser.backupFileExtension+"_"+Integer.toString(i));		
 				
 				// search the highest existing backup index; the new backup gets the next index
 				if(!backupFile_i.exists())
@@ -674,7 +674,7 @@ public class URI_Builder_contribution
 				}
 				else if(i >= 0 && i < 9)
 				{
-					backupFile_i = new File(backupFolder.getAbsolutePath() + "\\" + fileName + "." + URIFileBrowser.backupFileExtension+"_"+Integer.toString(i+1));																
+					backupFile_i = new File(backupFolder.getAbsolutePath() + File.separator + fileName + "." + URIFileBrowser.backupFileExtension+"_"+Integer.toString(i+1));																
 				}
 				else
 				{
@@ -696,8 +696,8 @@ public class URI_Builder_contribution
 				for(int i=0; i < 9; i++)
 				{
 					// all backups are full: shift every backup one index down, dropping backup 0
-					backupFile_i_old = new File(backupFolder.getAbsolutePath() + "\\" + fileName + "." + URIFileBrowser.backupFileExtension+"_"+Integer.toString(i));
-					backupFile_i_new = new File(backupFolder.getAbsolutePath() + "\\" + fileName + "." + URIFileBrowser.backupFileExtension+"_"+Integer.toString(i+1));			
+					backupFile_i_old = new File(backupFolder.getAbsolutePath() + File.separator + fileName + "." + URIFileBrowser.backupFileExtension+"_"+Integer.toString(i));
+					backupFile_i_new = new File(backupFolder.getAbsolutePath() + File.separator + fileName + "." + URIFileBrowser.backupFileExtension+"_"+Integer.toString(i+1));			
 					Files.copy(backupFile_i_new.toPath(), backupFile_i_old.toPath(), StandardCopyOption.REPLACE_EXISTING);					
 				}
 				
@@ -987,7 +987,7 @@ public class URI_Builder_contribution
 								String copyOfFileName = 
 										fileName.substring(0, fileName.indexOf("."+URIFileBrowser.getURIFileNameExtension(fileName)))+"_copy"+
 										"."+URIFileBrowser.fileExtension;
-								File copyOfFile = new File(file.getParent() + "\\" + copyOfFileName);
+								File copyOfFile = new File(file.getParent() + File.separator + copyOfFileName);
 								setFile(copyOfFile);
 								saveFile();	
 							}
@@ -1346,7 +1346,7 @@ public class URI_Builder_contribution
 		{
 			Path jarLocationPath = IC_File_2.getClassPath(this);		
 			String backupFolderPath = jarLocationPath.getParent().toFile().toString();
-			backupFolderPath = backupFolderPath.replace("%20", " ")+"\\Backup";								
+			backupFolderPath = backupFolderPath.replace("%20", " ")+File.separator+"Backup";								
 			
 			backupFile = URIFileBrowser.getURIBackupFileChooser(parentFrame, new File(backupFolderPath), "Specify backup file to restore", "load", true);
 			
