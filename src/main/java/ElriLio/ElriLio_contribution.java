@@ -83,20 +83,16 @@ public class ElriLio_contribution
 	}
 
 	/**
-	 * With a valid license new and load are enabled and the builder recomputes the other buttons
-	 * from the selection and the undo history; without one every button that edits is disabled.
+	 * With a valid license new and load are enabled; the other buttons were already recomputed
+	 * from the selection and the undo history by the menu's update, which runs first. Without one
+	 * every button that edits is disabled.
 	 */
 	public void updateLicenseStatus() 
 	{
 		boolean bValid = URI_License.isValid();
 		this.view.setButtonNewFileEnabled(bValid);
 		this.view.setButtonLoadFileEnabled(bValid);
-		if(bValid)
-		{
-			this.builderContribution.updateToolbar();
-			this.builderContribution.updateUndoRedoButtons();
-		}
-		else
+		if(!bValid)
 		{
 			setUndoEnabled(false);
 			setRedoEnabled(false);
