@@ -156,6 +156,9 @@ public class URI_Builder_contribution
 	private UndoManager undoManager = new UndoManager();
 	
 	private boolean bDev = false;
+	// While loaded items are moved to their parents, their stored layer positions are the saved
+	// ones, which the revalidation afterwards restores; the moves leave them unchanged.
+	private boolean bPlacingLoadedItems = false;
 	/**
 	 * Debug log window. pressedDebugLogButton toggles it, and load failures and unknown IDs are
 	 * written to it.
@@ -344,8 +347,8 @@ public class URI_Builder_contribution
 	public static Properties getProjectProperties() throws IOException
 	{
 		Properties properties = new Properties();
-	    try{
-	        properties.load(URI_Builder_AppWindow.class.getClassLoader().getResourceAsStream("URI_Builder.properties"));
+	    try(InputStream propertiesStream = URI_Builder_AppWindow.class.getClassLoader().getResourceAsStream("URI_Builder.properties")){
+	        properties.load(propertiesStream);
 	    } 
 	    catch(IOException e){
 	    	throw e;
@@ -471,8 +474,9 @@ public class URI_Builder_contribution
 	}
 	
 	/**
-	 * Returns false only when the user cancels the unsaved-changes dialog. Yes saves first and No
-	 * discards the changes; both return true. An empty document skips the prompt entirely.
+	 * Returns false when the user cancels the unsaved-changes dialog, or answers Yes and the save
+	 * does not happen (save-as chooser cancelled, write error). No discards the changes and returns
+	 * true. An empty document skips the prompt entirely.
 	 */
 	public boolean checkFileSaved()
 	{
@@ -493,6 +497,7 @@ public class URI_Builder_contribution
 			{
 				// save the changes!
 				saveFile();				
+				bContinueOperation = isFileSaved();
 			}
 			else if(choice == JOptionPane.CANCEL_OPTION) 
 			{
@@ -934,9 +939,9 @@ public class URI_Builder_contribution
 		boolean bShowUnableToLoad = false;
 		boolean bUpgradeFile = false;
 		String incompatibleText = "";
-		// Unencrypted content always goes to the upgrade path below. Encrypted content that failed
-		// to parse is reported as unloadable.
-		if(bContentEncrypted)
+		// Unencrypted content that was read goes to the upgrade path below. Content that failed to
+		// be read or parsed is reported as unloadable.
+		if(bContentEncrypted || xmlDocument == null)
 		{
 			if(xmlDocument != null)
 			{
@@ -954,6 +959,8 @@ public class URI_Builder_contribution
 					try 
 					{						
 						
+						// A copy chosen below is written once the content has been read.
+						File copyOfFile = null;
 						// check if the URIBuilder version with which the file is compatible is higher than the current version!!
 						int compURIBuilderVersion = BackwardCompatible.compareURIBuilderVersion(compatibleVersionInfo[2]);
 						if(compURIBuilderVersion > 0)
@@ -987,9 +994,7 @@ public class URI_Builder_contribution
 								String copyOfFileName = 
 										fileName.substring(0, fileName.indexOf("."+URIFileBrowser.getURIFileNameExtension(fileName)))+"_copy"+
 										"."+URIFileBrowser.fileExtension;
-								File copyOfFile = new File(file.getParent() + File.separator + copyOfFileName);
-								setFile(copyOfFile);
-								saveFile();	
+								copyOfFile = new File(file.getParent() + File.separator + copyOfFileName);
 							}
 							else if(choice == 2)
 							{
@@ -1003,6 +1008,13 @@ public class URI_Builder_contribution
 						// this is the default case, a file could be loaded without issues
 						XMLURIReadWriter.readURIFromXML(xmlDocument, this);
 						initializeLoadedURIComponents();			
+						if(copyOfFile != null)
+						{
+							// saveFile writes only to a file that exists
+							copyOfFile.createNewFile();
+							setFile(copyOfFile);
+							saveFile();
+						}
 					} 
 					catch (IOException e) 
 					{
@@ -2041,6 +2053,7 @@ public class URI_Builder_contribution
 		}		
 		
 		FileInputStream fis = null;
+		File xmlFile = null;
 		
 		try 
 		{
@@ -2059,8 +2072,8 @@ public class URI_Builder_contribution
 			}
 			
 			// createFileInTempFolder refuses an existing name, so the XML file is deleted after
-			// writing; otherwise the next save would fail at this step.
-			File xmlFile = createFileInTempFolder(URIFile_2.getContentFileName());	
+			// writing, also when writing fails; otherwise the next save would fail at this step.
+			xmlFile = createFileInTempFolder(URIFile_2.getContentFileName());	
 			XMLURIReadWriter.writeToXML(xmlFile, this);							
 			fis = new FileInputStream(xmlFile);
 			
@@ -2070,7 +2083,6 @@ public class URI_Builder_contribution
 	        uriFile.writeXMLFile(xmlFile.getName(), fis, privateKey);	        
 			
 			fis.close();			
-			xmlFile.delete();
 			
 			uriFile.stopWriting();
 			uriFile.close();
@@ -2100,6 +2112,10 @@ public class URI_Builder_contribution
 				{
 					fis.close();
 				}				
+				if(xmlFile != null)
+				{
+					xmlFile.delete();
+				}
 			}
 			catch (IOException e)
 			{
@@ -2586,6 +2602,7 @@ public class URI_Builder_contribution
 	
 		
 		// then move every component to its original parent
+		bPlacingLoadedItems = true;
 		for(int i=0; i<listPanels.size(); i++)
 		{
 			URIPanel panel_i = listPanels.get(i);
@@ -2639,6 +2656,7 @@ public class URI_Builder_contribution
 			URICombobox combobox_i = listComboboxes.get(i);
 			applyParentIDChange(combobox_i, combobox_i.getID(), originalComboboxParents.get(i));
 		}
+		bPlacingLoadedItems = false;
 		
 		
 		// The result panel is used as a layered pane. Revalidation reorders its children to their
@@ -3608,20 +3626,23 @@ public class URI_Builder_contribution
 				JComponent oldParent = (JComponent)comp.getParent();
 				
 				oldParent.remove(comp);
-				if(isLayeredPane(oldParent.getName()))
+				if(isLayeredPane(oldParent.getName()) && !bPlacingLoadedItems)
 				{
 					updateLayeredPositionOfChildren((JLayeredPane)oldParent, null);
 				}
 				
 				newParent.add(comp);
 				// In a layered pane the moved component goes to the default layer at position -1,
-				// which is the bottom, and its siblings are renumbered. In a plain panel its
-				// stored layer position is set to -1.
+				// which is the bottom, and its siblings are renumbered, except while loaded items
+				// are placed. In a plain panel its stored layer position is set to -1.
 				if(isLayeredPane(newParentID))
 				{
 					((JLayeredPane)newParent).setLayer(comp,JLayeredPane.DEFAULT_LAYER);
 					((JLayeredPane)newParent).setPosition(comp,-1);
-					updateLayeredPositionOfChildren((JLayeredPane)newParent,null);
+					if(!bPlacingLoadedItems)
+					{
+						updateLayeredPositionOfChildren((JLayeredPane)newParent,null);
+					}
 				}
 				else
 				{

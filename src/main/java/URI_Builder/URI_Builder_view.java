@@ -62,6 +62,7 @@ import java.awt.event.MouseEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
+import java.lang.reflect.InvocationTargetException;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -90,6 +91,7 @@ import javax.swing.JTree;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
 import javax.swing.SwingConstants;
+import javax.swing.SwingUtilities;
 import javax.swing.border.TitledBorder;
 import javax.swing.event.AncestorEvent;
 import javax.swing.event.AncestorListener;
@@ -165,6 +167,7 @@ public class URI_Builder_view {
 	
 	// URIExpression
 	private boolean bRunURIExpressionThread = false;				// State to stop thread when closing dialog box
+	private volatile Thread uriExpressionThreadRunning = null;		// Polling thread of the open editor session; any other one stops
 	/**
 	 * Kept as a field so openURIExpressionEditor can detach the previous session's listener before
 	 * attaching a new one; only the most recent listener stays on the submit button.
@@ -737,7 +740,7 @@ public class URI_Builder_view {
 		frame.getContentPane().add(structPropResultSplitPane, BorderLayout.CENTER);
 		
 		// Place the minimum size of the frame
-		frame.getContentPane().setMinimumSize(new Dimension(Math.max(structPropResultSplitPane.getMinimumSize().width + structPropResultSplitPane.getInsets().left + structPropResultSplitPane.getInsets().right, frame.getJMenuBar().getMinimumSize().width), structPropResultSplitPane.getMinimumSize().height + structPropResultSplitPane.getInsets().top + structPropResultSplitPane.getInsets().bottom + frame.getJMenuBar().getMinimumSize().width));
+		frame.getContentPane().setMinimumSize(new Dimension(Math.max(structPropResultSplitPane.getMinimumSize().width + structPropResultSplitPane.getInsets().left + structPropResultSplitPane.getInsets().right, frame.getJMenuBar().getMinimumSize().width), structPropResultSplitPane.getMinimumSize().height + structPropResultSplitPane.getInsets().top + structPropResultSplitPane.getInsets().bottom + frame.getJMenuBar().getMinimumSize().height));
 		// The frame's minimum is the content pane's plus its insets and a fixed 15 px of extra
 		// width.
 		frame.setMinimumSize(new Dimension(frame.getContentPane().getMinimumSize().width + frame.getContentPane().getInsets().left + frame.getContentPane().getInsets().right + 15, frame.getContentPane().getMinimumSize().height + frame.getContentPane().getInsets().top + frame.getContentPane().getInsets().bottom));
@@ -1591,9 +1594,10 @@ public class URI_Builder_view {
 	 * Closes the URI expression editor.
 	 */
 	private void closeURIExpressionEditor(){
-		// Clearing the flag ends the polling thread at its next loop check, at most one 500 ms
-		// sleep later; the panel is hidden and the id reset to empty.
+		// Clearing the flag and the session's thread ends the polling thread at its next loop check,
+		// at most one 500 ms sleep later; the panel is hidden and the id reset to empty.
 		bRunURIExpressionThread = false;
+		uriExpressionThreadRunning = null;
 		setURIExpressionPanelVisible(false);
 		uriExpressObjectID = "";
 	}
@@ -1621,9 +1625,15 @@ public class URI_Builder_view {
         		// The thread raises the flag itself when it starts, and closeURIExpressionEditor
         		// lowers it to end the loop.
         		bRunURIExpressionThread = true;
-        		while(bRunURIExpressionThread){
+        		// Only the thread of the session that is open now keeps polling, so a thread whose
+        		// editor was closed or replaced by another one stops.
+        		Thread sessionThread = Thread.currentThread();
+        		while(bRunURIExpressionThread && uriExpressionThreadRunning == sessionThread){
+        			// The models and fields are Swing components, so they are updated on the event
+        			// dispatch thread, which also opens and closes the editor.
+        			try { SwingUtilities.invokeAndWait(() -> {
         			// Update the models when a new URI update should be done
-        			if(currentURIExpr.bNewURIUpdate){
+        			if(uriExpressionThreadRunning == sessionThread && currentURIExpr.bNewURIUpdate){
         				// The flag is cleared before the rebuild; updateURIExpressionModels clears
         				// it again once the models are refilled.
         				currentURIExpr.bNewURIUpdate = false;
@@ -1692,14 +1702,16 @@ public class URI_Builder_view {
 							if(inputsModel.getIndexOf(currentObjectName) > -1 ||
 									outputsModel.getIndexOf(currentObjectName) > -1 || 
 									variablesModel.getIndexOf(currentObjectName) > -1){
-								// A name still present in any list is kept; continue skips the
-								// sleep, and the next pass finds the flag cleared and sleeps then.
-								continue;
+								// A name still present in any list is kept.
+								return;
 							}
 							// A name that matches none of the rebuilt lists is cleared.
 							uriExpressItemTextField.setText("");
            				}
 					}
+        			}); } catch (InterruptedException | InvocationTargetException e) {
+        				URI_Builder_contribution.throwError(e, false);
+        			}
 					// Wait 500 ms before doing each run
 					try {
 						// The expression's update flag is checked every 500 ms while the session
@@ -1820,6 +1832,7 @@ public class URI_Builder_view {
 			additionalURIExprVariablesPanels.setMinimumSize(additionalURIExprVariablesPanels.getPreferredSize());
 			
 			// Start the thread
+			uriExpressionThreadRunning = uriExpressionThread;
 			uriExpressionThread.start();
 		}
 

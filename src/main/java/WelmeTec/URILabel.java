@@ -556,7 +556,10 @@ public class URILabel extends URI_Item{
 	 */
 	private void updateURIExpression(){
 		String textFieldText = mousePressedURIExpr.toString().isEmpty() ? "Press to edit" : mousePressedURIExpr.toString();
-		uriExpressTextField.setText(textFieldText);
+		// The field exists only once the properties panel has been opened.
+		if(uriExpressTextField!=null){
+			uriExpressTextField.setText(textFieldText);
+		}
 	}
 	
 	

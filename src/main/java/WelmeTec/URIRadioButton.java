@@ -457,7 +457,11 @@ public class URIRadioButton extends URI_TextItem
     private void updateURIExpression()
     {
     	String textFieldText = valueURIExpr.toString().isEmpty()? "Press to edit" : valueURIExpr.toString();
-    	uriExpressTextField.setText(textFieldText);
+    	// The field exists only once the properties panel has been opened.
+    	if(uriExpressTextField != null)
+    	{
+    		uriExpressTextField.setText(textFieldText);
+    	}
     }
     
     @Override

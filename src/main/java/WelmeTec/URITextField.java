@@ -339,8 +339,11 @@ public class URITextField extends URI_TextItem {
 	 */
 	private void updateURIExpression() {
 		String uriExpressTextFieldText = this.mousePressedOnOKURIExpr.toString().isEmpty() ? "Press to edit" : this.mousePressedOnOKURIExpr.toString();
-		this.uriExpressTextField.setText(uriExpressTextFieldText);
-		this.uriExpressTextField.setToolTipText(uriExpressTextFieldText);
+		// The property field exists only once the properties panel has been opened.
+		if (this.uriExpressTextField != null) {
+			this.uriExpressTextField.setText(uriExpressTextFieldText);
+			this.uriExpressTextField.setToolTipText(uriExpressTextFieldText);
+		}
 		
 		if (this.mousePressedOnOKURIExpr.toString().isEmpty()) {
 			setNewText("Incomplete");

@@ -2151,9 +2151,12 @@ public abstract class URI_Item {
 						// undo step can restore it.
 						String oldParent = uriItem_i.parent;
 						uriItem_i.applyNewParent(uriItem_i.getID(), newParent, contribution);
-						// parent change was rejected: show the actual common parent again
+						// parent change was rejected: move the items already moved back and show
+						// the actual common parent again
 						if(!uriItem_i.getParent().equals(newParent))
 						{
+							allEdits.end();
+							allEdits.undo();
 							textFieldParent.setText(getCommonParent(uriItems));
 							return;
 						}

@@ -60,10 +60,10 @@ public class TreeTransferHandler extends TransferHandler {
 		TreePath selectionPath = ((JTree) info.getComponent()).getSelectionPath();
 		TreePath dropLocationPath = ((JTree.DropLocation) info.getDropLocation()).getPath();
 		// A drop is rejected when it has no target or no selection, when the root is selected
-		// (path count of one), or when the target's label equals the selected node's label, as
-		// when a node is dropped onto itself. Otherwise the contribution must know the target
-		// label as a panel or layered pane.
-		if(dropLocationPath == null || selectionPath == null || selectionPath.getPathCount() <= 1 || ((DefaultMutableTreeNode) selectionPath.getLastPathComponent()).toString().equals(((DefaultMutableTreeNode)dropLocationPath.getLastPathComponent()).toString())){
+		// (path count of one), when the target's label equals the selected node's label, as
+		// when a node is dropped onto itself, or when the target lies inside the selected node.
+		// Otherwise the contribution must know the target label as a panel or layered pane.
+		if(dropLocationPath == null || selectionPath == null || selectionPath.getPathCount() <= 1 || ((DefaultMutableTreeNode) selectionPath.getLastPathComponent()).toString().equals(((DefaultMutableTreeNode)dropLocationPath.getLastPathComponent()).toString()) || selectionPath.isDescendant(dropLocationPath)){
 			return false;
 		} else {
 			// Check if the current drop location (parent node) is a panel or layered pane

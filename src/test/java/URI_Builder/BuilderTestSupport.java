@@ -7,6 +7,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 
 /**
  * Starts the builder the way URI_Builder_AppWindow does, without showing the window, and closes
@@ -22,10 +23,15 @@ class BuilderTestSupport
 	 */
 	static final List<String> dialogTitles = new CopyOnWriteArrayList<>();
 	private static Thread dialogCloser = null;
+	/**
+	 * The option an option pane is answered with before it is closed; null closes it unanswered.
+	 */
+	static volatile Object optionPaneAnswer = null;
 
 	BuilderTestSupport() throws Exception
 	{
 		dialogTitles.clear();
+		optionPaneAnswer = null;
 		startDialogCloser();
 		EventQueue.invokeAndWait(() -> {
 			contribution = new URI_Builder_contribution(view, frame);
@@ -48,7 +54,14 @@ class BuilderTestSupport
 					if(window instanceof JDialog && window.isShowing() && ((JDialog) window).isModal())
 					{
 						dialogTitles.add(((JDialog) window).getTitle());
-						EventQueue.invokeLater(window::dispose);
+						Object answer = optionPaneAnswer;
+						EventQueue.invokeLater(() -> {
+							if(answer != null && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane)
+							{
+								((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).setValue(answer);
+							}
+							window.dispose();
+						});
 					}
 				}
 				try { Thread.sleep(100); } catch(InterruptedException e) { return; }
