@@ -1,5 +1,6 @@
 package URI_Builder;
 
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Window;
 import java.util.List;
@@ -56,9 +57,10 @@ class BuilderTestSupport
 						dialogTitles.add(((JDialog) window).getTitle());
 						Object answer = optionPaneAnswer;
 						EventQueue.invokeLater(() -> {
-							if(answer != null && ((JDialog) window).getContentPane().getComponent(0) instanceof JOptionPane)
+							Component content = ((JDialog) window).getContentPane().getComponent(0);
+							if(answer != null && content instanceof JOptionPane)
 							{
-								((JOptionPane) ((JDialog) window).getContentPane().getComponent(0)).setValue(answer);
+								((JOptionPane) content).setValue(answer);
 							}
 							window.dispose();
 						});

@@ -86,20 +86,22 @@ class VariableExpressionTest
 	 */
 	private static void target(URI_Item item, String tag, Variable variable) throws Exception
 	{
-		Document document = XMLURIReadWriter.getNewXMLDocument();
-		Element element = document.createElement("Item");
-		document.appendChild(element);
-		item.getURIXMLInfo(element, document);
-		document.getElementsByTagName(tag).item(0).setTextContent("Variables|" + variable.getName() + "|");
+		Element element = xmlOf(item);
+		element.getElementsByTagName(tag).item(0).setTextContent("Variables|" + variable.getName() + "|");
 		item.applyXMLToComponent(element);
 	}
 
 	private static String expression(URI_Item item, String tag) throws Exception
 	{
+		return xmlOf(item).getElementsByTagName(tag).item(0).getTextContent();
+	}
+
+	private static Element xmlOf(URI_Item item) throws Exception
+	{
 		Document document = XMLURIReadWriter.getNewXMLDocument();
 		Element element = document.createElement("Item");
 		document.appendChild(element);
 		item.getURIXMLInfo(element, document);
-		return document.getElementsByTagName(tag).item(0).getTextContent();
+		return element;
 	}
 }
