@@ -82,8 +82,7 @@ public class XMLURIReadWriter {
 		// than being replaced by their text.
 		dbf.setExpandEntityReferences(false);
         DocumentBuilder db = dbf.newDocumentBuilder();
-		Document doc = db.parse(in); 
-		return doc;
+		return db.parse(in);
 	}
 	
 	

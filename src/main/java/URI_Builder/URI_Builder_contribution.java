@@ -1702,7 +1702,7 @@ public class URI_Builder_contribution
             // A daemon timer, so it never keeps the JVM alive. Its thread only posts work to the
             // event dispatch thread, where Swing and the license state are touched.
             licenseServerCheckTimer = new Timer(true);
-            // The first check runs after 1000 ms, then one every 10000/2 = 5000 ms.
+            // The first check runs after 1000 ms, then one every 5000 ms.
             licenseServerCheckTimer.schedule(new TimerTask()
 			{				
 				@Override
@@ -1750,7 +1750,7 @@ public class URI_Builder_contribution
 					});
 				}
 				
-			}, 1000, 10000/2);
+			}, 1000, 5000);
             
             view.setConnectedToLicenseServer(true);
             view.setConnectedToLicenseServerInfo("");
@@ -2212,7 +2212,7 @@ public class URI_Builder_contribution
 			{
 				Element xmlURIPanelItem = document.createElement(itemElementName); 
 				
-				((URIPanel)listPanels.get(i)).getURIXMLInfo(xmlURIPanelItem,document); 
+				listPanels.get(i).getURIXMLInfo(xmlURIPanelItem,document); 
 				
 				uriItemsRoot.appendChild(xmlURIPanelItem);
 			}
@@ -2223,7 +2223,7 @@ public class URI_Builder_contribution
 			{
 				Element xmlURILayeredPaneItem = document.createElement(itemElementName); 
 				
-				((URILayeredPane)listLayeredPanes.get(i)).getURIXMLInfo(xmlURILayeredPaneItem,document); 
+				listLayeredPanes.get(i).getURIXMLInfo(xmlURILayeredPaneItem,document); 
 				
 				uriItemsRoot.appendChild(xmlURILayeredPaneItem);
 			}
@@ -2234,7 +2234,7 @@ public class URI_Builder_contribution
 			{
 				Element xmlURIPushButtonItem = document.createElement(itemElementName); 
 				
-				((URIPushButton)listPushButtons.get(i)).getURIXMLInfo(xmlURIPushButtonItem,document); 
+				listPushButtons.get(i).getURIXMLInfo(xmlURIPushButtonItem,document); 
 				
 				uriItemsRoot.appendChild(xmlURIPushButtonItem);
 			}
@@ -2245,7 +2245,7 @@ public class URI_Builder_contribution
 			{
 				Element xmlURIRadioButtonItem = document.createElement(itemElementName); 
 				
-				((URIRadioButton)listRadioButtons.get(i)).getURIXMLInfo(xmlURIRadioButtonItem,document); 
+				listRadioButtons.get(i).getURIXMLInfo(xmlURIRadioButtonItem,document); 
 				
 				uriItemsRoot.appendChild(xmlURIRadioButtonItem);
 			}
@@ -2256,7 +2256,7 @@ public class URI_Builder_contribution
 			{
 				Element xmlURITextAreaItem = document.createElement(itemElementName); 
 				
-				((URITextArea)listTextAreas.get(i)).getURIXMLInfo(xmlURITextAreaItem,document); 
+				listTextAreas.get(i).getURIXMLInfo(xmlURITextAreaItem,document); 
 				
 				uriItemsRoot.appendChild(xmlURITextAreaItem);
 			}
@@ -2267,7 +2267,7 @@ public class URI_Builder_contribution
 			{
 				Element xmlURITextFieldItem = document.createElement(itemElementName); 
 				
-				((URITextField)listTextFields.get(i)).getURIXMLInfo(xmlURITextFieldItem,document); 
+				listTextFields.get(i).getURIXMLInfo(xmlURITextFieldItem,document); 
 				
 				uriItemsRoot.appendChild(xmlURITextFieldItem);
 			}
@@ -2278,7 +2278,7 @@ public class URI_Builder_contribution
 			{
 				Element xmlURIPasswordFieldItem = document.createElement(itemElementName); 
 				
-				((URIPasswordField)listPasswordFields.get(i)).getURIXMLInfo(xmlURIPasswordFieldItem,document); 
+				listPasswordFields.get(i).getURIXMLInfo(xmlURIPasswordFieldItem,document); 
 				
 				uriItemsRoot.appendChild(xmlURIPasswordFieldItem);
 			}
@@ -2289,7 +2289,7 @@ public class URI_Builder_contribution
 			{
 				Element xmlURILabelItem = document.createElement(itemElementName); 
 				
-				((URILabel)listLabels.get(i)).getURIXMLInfo(xmlURILabelItem,document); 
+				listLabels.get(i).getURIXMLInfo(xmlURILabelItem,document); 
 				
 				uriItemsRoot.appendChild(xmlURILabelItem);
 			}
@@ -2300,7 +2300,7 @@ public class URI_Builder_contribution
 			{
 				Element xmlURIListItem = document.createElement(itemElementName); 
 				
-				((URIList)listLists.get(i)).getURIXMLInfo(xmlURIListItem,document); 
+				listLists.get(i).getURIXMLInfo(xmlURIListItem,document); 
 				
 				uriItemsRoot.appendChild(xmlURIListItem);
 			}
@@ -2311,7 +2311,7 @@ public class URI_Builder_contribution
 			{
 				Element xmlURIComboboxItem = document.createElement(itemElementName); 
 				
-				((URICombobox)listComboboxes.get(i)).getURIXMLInfo(xmlURIComboboxItem,document); 
+				listComboboxes.get(i).getURIXMLInfo(xmlURIComboboxItem,document); 
 				
 				uriItemsRoot.appendChild(xmlURIComboboxItem);
 			}
@@ -2741,7 +2741,7 @@ public class URI_Builder_contribution
 		DefaultMutableTreeNode newNode = new DefaultMutableTreeNode(""+compID);
 		if(compParent.equals("iSee Ui"))
 		{
-			treeModel.insertNodeInto(newNode, (DefaultMutableTreeNode)uriRoot, ((DefaultMutableTreeNode) uriRoot).getChildCount());				
+			treeModel.insertNodeInto(newNode, uriRoot, uriRoot.getChildCount());				
 			view.getStructureTree().expandRow(0);
 			view.resizeStructurePanel();
 		}
@@ -2750,7 +2750,7 @@ public class URI_Builder_contribution
 			DefaultMutableTreeNode parentNode = getTreeNode(compParent);
 			if(parentNode!=null)
 			{				
-				treeModel.insertNodeInto(newNode, parentNode, ((DefaultMutableTreeNode) parentNode).getChildCount());
+				treeModel.insertNodeInto(newNode, parentNode, parentNode.getChildCount());
 			}
 			else
 			{
@@ -3342,8 +3342,7 @@ public class URI_Builder_contribution
 		}
 		
 		// get the correct list
-		URI_Item item =  getURIItemOfComponent(comp);		
-		return item;
+		return getURIItemOfComponent(comp);
 	}
 	
 	/**
@@ -4234,8 +4233,7 @@ public class URI_Builder_contribution
 	private DefaultMutableTreeNode getTreeNode(String nodeName)
 	{					
 		// find the node with this name in the structure tree
-		DefaultMutableTreeNode child =  findTreeNode(nodeName, uriRoot);
-		return child;
+		return findTreeNode(nodeName, uriRoot);
 	}
 	
 	/**

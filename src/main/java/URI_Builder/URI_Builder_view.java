@@ -1349,7 +1349,7 @@ public class URI_Builder_view {
 				// Only acts while a variable is selected; the removed variable is passed to
 				// fireVariableChanged after removal.
 				if(buttonRemoveVariable.isEnabled()){
-					Variable variableRemoved = (Variable) variableList.getSelectedValue();
+					Variable variableRemoved = variableList.getSelectedValue();
 					Variable.removeVariable(variableRemoved);
 					variableList.repaint();
 					contribution.fireVariableChanged(variableRemoved);
@@ -1406,7 +1406,7 @@ public class URI_Builder_view {
 				// The field is visible only while a variable is selected, since the edit panel is
 				// hidden otherwise; the contribution is told of the rename and the file is marked
 				// edited.
-				Variable selectedVar = (Variable) variableList.getSelectedValue();
+				Variable selectedVar = variableList.getSelectedValue();
 				selectedVar.setName(newName);
 				contribution.fireVariableChanged(selectedVar);
 				
@@ -1437,7 +1437,7 @@ public class URI_Builder_view {
 				// the new; only SELECTED is handled so each change is applied once.
 				if(e.getStateChange() == ItemEvent.SELECTED){
 					VariableType newType = (VariableType) ((JComboBox<?>)e.getSource()).getSelectedItem();
-					Variable selectedVar = (Variable) variableList.getSelectedValue();
+					Variable selectedVar = variableList.getSelectedValue();
 					selectedVar.setType(newType);
 					contribution.fireVariableChanged(selectedVar);
 					contribution.setFileEdited(true);
@@ -1686,7 +1686,7 @@ public class URI_Builder_view {
     					else if(variableIndex>-1){
     						// Text field was empty before -> which means used chose the item -> set it to the new variable with same index in the updated list
     						if(currentURIExpr.getObjectName().isEmpty()){
-    							currentObjectName = (String) variablesModel.getElementAt(variableIndex);
+    							currentObjectName = variablesModel.getElementAt(variableIndex);
     						}
     						// The previous object was typed, so keep this value
     						else{
@@ -2141,7 +2141,7 @@ public class URI_Builder_view {
 		// 320 tall.
 		int divLoc = structPropResultSplitPane.getDividerLocation();
 		// Check if departing divider location should be corrected
-		if(dimStructurePanel.height + dimPropertiesPanel.height + LAYOUT_VGAP*3 >= maxSizeStructPropPanel.height && divLoc <= dimStructurePanel.width + dimPropertiesPanel.width + LAYOUT_HGAP*2 + Math.floor(5.0)){
+		if(dimStructurePanel.height + dimPropertiesPanel.height + LAYOUT_VGAP*3 >= maxSizeStructPropPanel.height && divLoc <= dimStructurePanel.width + dimPropertiesPanel.width + LAYOUT_HGAP*2 + 5){
 			// Reduce the height of the structurePanel
 			Dimension newdim = new Dimension(dimStructurePanel.width, maxSizeStructPropPanel.height - dimPropertiesPanel.height - LAYOUT_VGAP*3);
 			// Only the height is reduced; the structure box keeps its width.
@@ -2336,7 +2336,7 @@ public class URI_Builder_view {
 		{
 			// Entries are hidden or shown rather than greyed out, so while disabled the library
 			// shows only its titled border.
-			comp_i = (Component)libPanel.getComponent(i);
+			comp_i = libPanel.getComponent(i);
 			comp_i.setVisible(bEnabled);
 		}
 	}

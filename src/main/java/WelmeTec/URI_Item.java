@@ -1357,19 +1357,17 @@ public abstract class URI_Item {
 
 	/**
 	 * Creates the property panel to edit the border of this item.
-	 * @param i_contribution the contribution which contains this item
+	 * @param contribution the contribution which contains this item
 	 * @return the panel with all border properties
 	 */
-	protected JPanel getPropertyBorder(URI_Builder_contribution i_contribution) 
+	protected JPanel getPropertyBorder(URI_Builder_contribution contribution) 
 	{
 		// ------------------------------------------------------------------------------------------------
 		// --- JPanelBorder -------------------------------------------------------------------------------
-		final URI_Builder_contribution contribution = i_contribution;
 		// A panel contains all components of one data field of a item, like size or position.
 		JPanel jPanelBorder = new JPanel();
 			// Every nested panel copies this panel's background, PANEL_BACKGROUND, so the whole
-			// border section has one color. The contribution was copied into a final local above
-			// so the anonymous listeners below can capture it.
+			// border section has one color.
 			jPanelBorder.setAlignmentX(JComponent.LEFT_ALIGNMENT);
 			jPanelBorder.setLayout(new BoxLayout(jPanelBorder, BoxLayout.Y_AXIS));
 			jPanelBorder.setBackground(PANEL_BACKGROUND);
