@@ -9,7 +9,7 @@
  */
 package ElriLio;
 
-import IC_File.IC_File_2;
+import IC_File.IC_File;
 
 import IC_Image.ImageIconTools;
 
@@ -106,9 +106,9 @@ public class ElriLio_view {
 		// Each icon is read as a classpath resource through this class's loader, turned into an
 		// icon and scaled to iconSize; an IOException from any step leaves this method before any
 		// button exists.
-		ImageIcon iconNew = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/new_file_icon_white.png")), true, iconSize);
-		ImageIcon iconLoad = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/open_file_icon_white.png")), true, iconSize);
-		ImageIcon iconSave = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/save_small_hover.png")), true, iconSize);
+		ImageIcon iconNew = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/new_file_icon_white.png")), true, iconSize);
+		ImageIcon iconLoad = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/open_file_icon_white.png")), true, iconSize);
+		ImageIcon iconSave = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/save_small_hover.png")), true, iconSize);
 		buttonNewFile = new JButton();
 		buttonNewFile.setIcon(iconNew);
 		// Copies the toolbar's current background, so a background set on the toolbar afterwards
@@ -181,20 +181,20 @@ public class ElriLio_view {
 		uriItemToolBar = toolbar;
 		// All twelve icons for this toolbar load before any button is made; a missing resource
 		// stops the whole method with an IOException and adds nothing.
-		ImageIcon iconCopy = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/copy.png")), true, iconSize);
-		ImageIcon iconPaste = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/Paste.png")), true, iconSize);
-		ImageIcon iconDelete = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/delete.png")), true, iconSize);
-		ImageIcon iconUndo = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/undo-icon.png")), true, iconSize);
-		ImageIcon iconRedo = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/redo-icon.png")), true, iconSize);
+		ImageIcon iconCopy = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/copy.png")), true, iconSize);
+		ImageIcon iconPaste = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/Paste.png")), true, iconSize);
+		ImageIcon iconDelete = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/delete.png")), true, iconSize);
+		ImageIcon iconUndo = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/undo-icon.png")), true, iconSize);
+		ImageIcon iconRedo = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/redo-icon.png")), true, iconSize);
 		
-		ImageIcon iconToFront = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/BringToFront.png")), true, iconSize);
-		ImageIcon iconToBack = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/BringToBack.png")), true, iconSize);
-		ImageIcon iconAlignTop = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/AlignTop.png")), true, iconSize);
-		ImageIcon iconAlignYCenter = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/AlignYCenter.png")), true, iconSize);
-		ImageIcon iconAlignBottom = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/AlignBottom.png")), true, iconSize);
-		ImageIcon iconAlignLeading = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/AlignLeading.png")), true, iconSize);
-		ImageIcon iconAlignXCenter = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/AlignXCenter.png")), true, iconSize);
-		ImageIcon iconAlignTrailing = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/AlignTrailing.png")), true, iconSize);
+		ImageIcon iconToFront = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/BringToFront.png")), true, iconSize);
+		ImageIcon iconToBack = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/BringToBack.png")), true, iconSize);
+		ImageIcon iconAlignTop = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/AlignTop.png")), true, iconSize);
+		ImageIcon iconAlignYCenter = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/AlignYCenter.png")), true, iconSize);
+		ImageIcon iconAlignBottom = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/AlignBottom.png")), true, iconSize);
+		ImageIcon iconAlignLeading = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/AlignLeading.png")), true, iconSize);
+		ImageIcon iconAlignXCenter = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/AlignXCenter.png")), true, iconSize);
+		ImageIcon iconAlignTrailing = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(ElriLio_view.class.getClassLoader(), "Icons/AlignTrailing.png")), true, iconSize);
 		// Undo and redo start disabled, like every item button, and stay inert until a caller
 		// turns them on through setButtonUndoEnabled or setButtonRedoEnabled.
 		buttonUndo = new JButton();

@@ -4,7 +4,7 @@
  */
 package IC_Util_EncryptDecrypt;
 
-import IC_File.IC_File_2;
+import IC_File.IC_File;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -29,7 +29,7 @@ public class Util_EncryptDecrypt
 	
 	private static byte[] readResource(ClassLoader classLoader, String resourcePath) throws IOException
 	{
-		try(InputStream in = IC_File_2.getResourceInputStream(classLoader, resourcePath))
+		try(InputStream in = IC_File.getResourceInputStream(classLoader, resourcePath))
 		{
 			return in.readAllBytes();
 		}

@@ -5,7 +5,7 @@
  */
 package PrivaRa;
 
-import IC_File.IC_File_2;
+import IC_File.IC_File;
 
 import IC_Image.ImageIconTools;
 
@@ -13,7 +13,7 @@ import Style.GUI;
 
 import URILicense.URIBuilderLicenseData;
 
-import URIProperties.URIProperties_2;
+import URIProperties.URIProperties;
 
 import URI_Builder.URI_Builder_AppWindow;
 import URI_Builder.URI_Builder_contribution;
@@ -138,7 +138,7 @@ public class PrivaRa_view
 	{
 		aboutPanel = new JPanel();
 		aboutPanel.setLayout(new BoxLayout(aboutPanel, BoxLayout.Y_AXIS));
-		JLabel logo = new JLabel(ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URI_Builder_AppWindow.class.getClassLoader(), "iSee Ui logo.png")), true, new Dimension(128, 128)));
+		JLabel logo = new JLabel(ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(URI_Builder_AppWindow.class.getClassLoader(), "iSee Ui logo.png")), true, new Dimension(128, 128)));
 		aboutPanel.add(logo);
 		aboutPanel.add(GUI.createVerticalSpacing());
 		aboutPanel.add(new JLabel("iSee Ui Builder"));
@@ -161,7 +161,7 @@ public class PrivaRa_view
 		// The stored type is selected before the listener is added, so building the panel does
 		// not apply the type again.
 		licenseTypeComboBox = new JComboBox<>(URIBuilderLicenseData.LicenseKeyType.values());
-		URIBuilderLicenseData.LicenseKeyType storedType = URIBuilderLicenseData.LicenseKeyType.valueOf(URIProperties_2.getProperty(URIProperties_2.URIPropertiesFields.LicenseTypeSelected));
+		URIBuilderLicenseData.LicenseKeyType storedType = URIBuilderLicenseData.LicenseKeyType.valueOf(URIProperties.getProperty(URIProperties.URIPropertiesFields.LicenseTypeSelected));
 		licenseTypeComboBox.setSelectedItem(storedType);
 		licenseTypeComboBox.addActionListener(e -> contribution.setSelectedLicenseKeyType((URIBuilderLicenseData.LicenseKeyType) licenseTypeComboBox.getSelectedItem()));
 		licensePanel.add(createRowPanel(new JLabel("License type: "), licenseTypeComboBox));
@@ -177,8 +177,8 @@ public class PrivaRa_view
 		licensePanel.add(fixedLicensePanel);
 		
 		// floating license
-		ipAddressTextField = new JTextField(URIProperties_2.getProperty(URIProperties_2.URIPropertiesFields.LicenseSeverIPAddress), 12);
-		portNumberTextField = new JTextField(URIProperties_2.getProperty(URIProperties_2.URIPropertiesFields.licenseServerPort), 6);
+		ipAddressTextField = new JTextField(URIProperties.getProperty(URIProperties.URIPropertiesFields.LicenseSeverIPAddress), 12);
+		portNumberTextField = new JTextField(URIProperties.getProperty(URIProperties.URIPropertiesFields.licenseServerPort), 6);
 		connectButton = createButton("Connect", e -> contribution.connectToLicenseServer(ipAddressTextField.getText(), portNumberTextField.getText()));
 		licenseServerConnectInfo = new JLabel();
 		floatingLicensePanel = createColumnPanel();

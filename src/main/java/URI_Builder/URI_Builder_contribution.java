@@ -21,7 +21,7 @@ import Hardware.URI_Hardware;
 import IC_ErrorHandling.ExceptionMessage;
 import IC_ErrorHandling.ThrowErrorMessage;
 
-import IC_File.IC_File_2;
+import IC_File.IC_File;
 
 import IC_Image.ImageIconTools;
 
@@ -32,14 +32,14 @@ import Socket.LicenseServerClientSocket;
 import UR.Variable;
 
 import URIExpression.URIExpressionSubmitCallback;
-import URIExpression.URIExpression_2;
+import URIExpression.URIExpression;
 
-import URIFile.URIFile_2;
+import URIFile.URIFile;
 
 import URILicense.URIBuilderLicenseData;
 import URILicense.URILicenseData;
 
-import URIProperties.URIProperties_2;
+import URIProperties.URIProperties;
 
 import WelmeTec.URICombobox;
 import WelmeTec.URILabel;
@@ -125,12 +125,12 @@ import org.w3c.dom.Element;
 public class URI_Builder_contribution
 {
 	// app file handling
-	private URIFile_2 uriFile;
+	private URIFile uriFile;
 	/**
 	 * Holds the file most recently written or opened. saveFile copies it into the backup set
 	 * before writing, and loadFile records the outgoing file here before the new one replaces it.
 	 */
-	private URIFile_2 prevFile;
+	private URIFile prevFile;
 	
 	// view class
 	private URI_Builder_view view;
@@ -217,7 +217,7 @@ public class URI_Builder_contribution
 	 * The expression being edited, set by openURIExpressionEditor so that changes to the variable
 	 * list can flag it for refresh.
 	 */
-	private URIExpression_2 openURIExpression = null;
+	private URIExpression openURIExpression = null;
 	
 	/**
 	 * Builds the empty tree and the debug log, then loads the stored properties, creates the
@@ -264,7 +264,7 @@ public class URI_Builder_contribution
 		
 		try 
 		{
-			URIProperties_2.loadProperties();
+			URIProperties.loadProperties();
 			
 			hardware = new URI_Hardware();
 		
@@ -278,13 +278,13 @@ public class URI_Builder_contribution
 			if(URI_License.isCommutedLicenseAvailable())
 			{
 				licenseTypeSelected = URIBuilderLicenseData.LicenseKeyType.Floating;
-				URIProperties_2.setProperty(URIProperties_2.URIPropertiesFields.LicenseTypeSelected, licenseTypeSelected.name());
+				URIProperties.setProperty(URIProperties.URIPropertiesFields.LicenseTypeSelected, licenseTypeSelected.name());
 			}
 			else
 			{
 				// valueOf throws when the stored name is missing or matches no constant. That
 				// exception reaches the generic catch below and closes the application.
-				licenseTypeSelected = URIBuilderLicenseData.LicenseKeyType.valueOf(URIProperties_2.getProperty(URIProperties_2.URIPropertiesFields.LicenseTypeSelected));
+				licenseTypeSelected = URIBuilderLicenseData.LicenseKeyType.valueOf(URIProperties.getProperty(URIProperties.URIPropertiesFields.LicenseTypeSelected));
 			}
 			setNewLicenseType(licenseTypeSelected);
 			
@@ -319,7 +319,7 @@ public class URI_Builder_contribution
 		deleteTempFolder();
 		try 
 		{
-			URIProperties_2.storeProperties();
+			URIProperties.storeProperties();
 			if(LicenseServerClientSocket.isConnected())
 			{
 				// A commuted license stays with this machine, so only a non-commuted license is
@@ -622,10 +622,10 @@ public class URI_Builder_contribution
 	 * the highest existing copy. When _9 exists, every copy shifts down one index, the old _0 is
 	 * lost, and the new copy takes _9.
 	 */
-	private void saveAsBackup(URIFile_2 uriFileToBackup)
+	private void saveAsBackup(URIFile uriFileToBackup)
 	{
 		// create a backup folder
-		Path jarLocationPath = IC_File_2.getClassPath(this);		
+		Path jarLocationPath = IC_File.getClassPath(this);		
 		String backupFolderPath = jarLocationPath.getParent().toFile().toString();
 		// Uses the same %20 decoding as getApplicationFolderPath, then appends the Backup
 		// subfolder.
@@ -864,7 +864,7 @@ public class URI_Builder_contribution
 		// the new content proves readable.
 		prevFile = uriFile;
 		
-		URIFile_2 newURIFile = new URIFile_2(file);
+		URIFile newURIFile = new URIFile(file);
 		
 		// read and verify iSee Ui Version Compatibility
 		Document xmlDocument = null;
@@ -1203,7 +1203,7 @@ public class URI_Builder_contribution
 	{		
 		File fileInTempFolder = new File(tempFolderPath.toString()+"/"+file.getName());
 		fileInTempFolder = copyFileToTempFolder(file, fileInTempFolder);
-		URIFile_2.writeImage(file,fileInTempFolder);
+		URIFile.writeImage(file,fileInTempFolder);
 		
 		return fileInTempFolder;
 	}
@@ -1215,7 +1215,7 @@ public class URI_Builder_contribution
 	public static File copyFileToTempFolder(File sourceFile, File targetFile) throws IOException
 	{		
 		File fileInTempFolder = Files.createFile(targetFile.toPath()).toFile();
-		URIFile_2.writeImage(sourceFile,fileInTempFolder);
+		URIFile.writeImage(sourceFile,fileInTempFolder);
 		
 		return fileInTempFolder;
 	}
@@ -1288,7 +1288,7 @@ public class URI_Builder_contribution
 		ImageIcon defaultLabelIcon;
 		try 
 		{
-			defaultLabelIcon = ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URI_Builder_AppWindow.class.getClassLoader(), "image icon.png"));
+			defaultLabelIcon = ImageIconTools.getIcon(IC_File.getResourceInputStream(URI_Builder_AppWindow.class.getClassLoader(), "image icon.png"));
 			imagesMap.put("defaultIcon",defaultLabelIcon);
 			defaultLabelIcon = null;
 		} 
@@ -1305,14 +1305,14 @@ public class URI_Builder_contribution
 	 * createFileInTempFolder refuses existing names, this needs the fresh temp folder that
 	 * loadFile creates.
 	 */
-	private void loadImages(URIFile_2 uriFile) throws IOException 
+	private void loadImages(URIFile uriFile) throws IOException 
 	{		
-		ArrayList<String> imageNames = URIFile_2.getImagesFolderContent(uriFile.getFile());
+		ArrayList<String> imageNames = URIFile.getImagesFolderContent(uriFile.getFile());
 						
 		for(String imageName: imageNames)
 		{			
 			File tempImageFile = createFileInTempFolder(imageName);			
-			URIFile_2.writeImage(uriFile.getURIImageInputStream(imageName), tempImageFile);
+			URIFile.writeImage(uriFile.getURIImageInputStream(imageName), tempImageFile);
 			
 			ImageIcon icon = ImageIconTools.getIcon(uriFile.getURIImageInputStream(imageName));
 			
@@ -1356,7 +1356,7 @@ public class URI_Builder_contribution
 		File backupFile = null;
 		if( checkFileSaved() )
 		{
-			Path jarLocationPath = IC_File_2.getClassPath(this);		
+			Path jarLocationPath = IC_File.getClassPath(this);		
 			String backupFolderPath = jarLocationPath.getParent().toFile().toString();
 			backupFolderPath = backupFolderPath.replace("%20", " ")+File.separator+"Backup";								
 			
@@ -1486,11 +1486,11 @@ public class URI_Builder_contribution
 	{			
 		// Only the current file changes here; prevFile is left for saveFile and loadFile to
 		// manage.
-		uriFile = new URIFile_2(file);		
+		uriFile = new URIFile(file);		
 		setFrameFileName(file.getName());		
 	}
 	
-	public URIFile_2 getURIFile() 
+	public URIFile getURIFile() 
 	{
 		return uriFile;
 	}
@@ -1531,7 +1531,7 @@ public class URI_Builder_contribution
 	 */
 	public void setNewLicenseType(URIBuilderLicenseData.LicenseKeyType newLicenseType)
 	{
-		URIProperties_2.setProperty(URIProperties_2.URIPropertiesFields.LicenseTypeSelected, newLicenseType.name());
+		URIProperties.setProperty(URIProperties.URIPropertiesFields.LicenseTypeSelected, newLicenseType.name());
 		URI_License.setSelectedLicenseKeyType(newLicenseType);
 		try
 		{
@@ -1546,8 +1546,8 @@ public class URI_Builder_contribution
 				break;				
 			case Floating:
 				// get ip address and port number to connect to license server
-				String ipAddress = URIProperties_2.getProperty(URIProperties_2.URIPropertiesFields.LicenseSeverIPAddress);
-				String portNumber = URIProperties_2.getProperty(URIProperties_2.URIPropertiesFields.licenseServerPort);
+				String ipAddress = URIProperties.getProperty(URIProperties.URIPropertiesFields.LicenseSeverIPAddress);
+				String portNumber = URIProperties.getProperty(URIProperties.URIPropertiesFields.licenseServerPort);
 				if(ipAddress != null && !ipAddress.isEmpty() && portNumber != null && !portNumber.isEmpty())
 				{
 					connectToLicenseServer(ipAddress, portNumber);
@@ -1683,8 +1683,8 @@ public class URI_Builder_contribution
 	{		
 		view.setConnectedToLicenseServer(false);
 		
-		URIProperties_2.setProperty(URIProperties_2.URIPropertiesFields.LicenseSeverIPAddress,ipAddress);
-		URIProperties_2.setProperty(URIProperties_2.URIPropertiesFields.licenseServerPort,portNumber);
+		URIProperties.setProperty(URIProperties.URIPropertiesFields.LicenseSeverIPAddress,ipAddress);
+		URIProperties.setProperty(URIProperties.URIPropertiesFields.licenseServerPort,portNumber);
 		
 		try 
         {	
@@ -2033,7 +2033,7 @@ public class URI_Builder_contribution
 	 * bundled RSA private key. Only label images are written, each once. Any exception reaches the
 	 * caller after the writer is stopped and the stream closed.
 	 */
-	private void writeToURIFile(URIFile_2 uriFile) throws Exception
+	private void writeToURIFile(URIFile uriFile) throws Exception
 	{
 		ArrayList<String> imageFiles = new ArrayList<String>();
 		for(URILabel uriLabel: listLabels)
@@ -2066,14 +2066,14 @@ public class URI_Builder_contribution
 					// The image must exist in the temp folder under its name; getFileInTempFolder
 					// returns null otherwise.
 					fis = new FileInputStream(getFileInTempFolder(fileToAdd));
-					uriFile.writeImage(URIFile_2.getImageFolderName()+"/"+fileToAdd, fis, null); // fileToAdd should be same as imageFiles.get(i)
+					uriFile.writeImage(URIFile.getImageFolderName()+"/"+fileToAdd, fis, null); // fileToAdd should be same as imageFiles.get(i)
 					fis.close();
 				}
 			}
 			
 			// createFileInTempFolder refuses an existing name, so the XML file is deleted after
 			// writing, also when writing fails; otherwise the next save would fail at this step.
-			xmlFile = createFileInTempFolder(URIFile_2.getContentFileName());	
+			xmlFile = createFileInTempFolder(URIFile.getContentFileName());	
 			XMLURIReadWriter.writeToXML(xmlFile, this);							
 			fis = new FileInputStream(xmlFile);
 			
@@ -3318,7 +3318,7 @@ public class URI_Builder_contribution
 		view.resizePropertiesPanel();
 	}
 	
-	public void openURIExpressionEditor(String uriExpressSourceName, String objectID, URIExpression_2 currentURIExpr, URIExpressionSubmitCallback callBackFunction)
+	public void openURIExpressionEditor(String uriExpressSourceName, String objectID, URIExpression currentURIExpr, URIExpressionSubmitCallback callBackFunction)
 	{
 		// Keeping the expression lets fireVariablesListChanged flag it while the editor is open.
 		openURIExpression = currentURIExpr;

@@ -10,7 +10,7 @@
  */
 package URI_Builder;
 
-import IC_File.IC_File_2;
+import IC_File.IC_File;
 
 import IC_Image.ImageIconTools;
 
@@ -23,7 +23,7 @@ import UR.Variable;
 import UR.Variable.VariableType;
 
 import URIExpression.URIExpressionSubmitCallback;
-import URIExpression.URIExpression_2;
+import URIExpression.URIExpression;
 
 import WelmeTec.URICombobox;
 import WelmeTec.URILabel;
@@ -313,7 +313,7 @@ public class URI_Builder_view {
 		try {
 			// The icon is read as a classpath resource through URI_Builder_AppWindow's class
 			// loader; an IOException is passed to throwError with true.
-			initialFrameIcon = ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URI_Builder_AppWindow.class.getClassLoader(), "iSee Ui logo.png"));
+			initialFrameIcon = ImageIconTools.getIcon(IC_File.getResourceInputStream(URI_Builder_AppWindow.class.getClassLoader(), "iSee Ui logo.png"));
 		} catch (IOException e) {
 			URI_Builder_contribution.throwError(e, true);
 		}
@@ -429,7 +429,7 @@ public class URI_Builder_view {
 		background.setSize(SCREENSIZE_UR);
 		try {
 			// The image is scaled to SCREENSIZE_UR before being set, matching the label's bounds.
-			ImageIcon emptyURIIcon = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URI_Builder_AppWindow.class.getClassLoader(), "EmptyURI.PNG")), true, SCREENSIZE_UR);
+			ImageIcon emptyURIIcon = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(URI_Builder_AppWindow.class.getClassLoader(), "EmptyURI.PNG")), true, SCREENSIZE_UR);
 			background.setIcon(emptyURIIcon);
 			emptyURIIcon = null;
 		} catch (IOException e) {
@@ -1611,7 +1611,7 @@ public class URI_Builder_view {
 	 * @param callBackFunction		The callback function for the submit action.
 	 * @param contribution		The contribution class of the URI Builder.
 	 */
-	public void openURIExpressionEditor(String uriExpressSourceName, String objectID, URIExpression_2 currentURIExpr, URIExpressionSubmitCallback callBackFunction, final URI_Builder_contribution contribution){
+	public void openURIExpressionEditor(String uriExpressSourceName, String objectID, URIExpression currentURIExpr, URIExpressionSubmitCallback callBackFunction, final URI_Builder_contribution contribution){
 		// Create the 3 models for the inputs, outputs and variables
 		final DefaultComboBoxModel<String> inputsModel = new DefaultComboBoxModel<String>(new String[]{URI_EXPRESSION_DEFAULT_INPUTS});
         final DefaultComboBoxModel<String> outputsModel = new DefaultComboBoxModel<String>(new String[]{URI_EXPRESSION_DEFAULT_OUTPUTS});
@@ -1777,15 +1777,15 @@ public class URI_Builder_view {
 					// Input, output or variable?
 					// - Input box
 					if(inputsModel.getIndexOf(uriExpressItemTextField.getText()) != -1){
-						type = URIExpression_2.ObjectTypes.IO.toString();
+						type = URIExpression.ObjectTypes.IO.toString();
 					}
 					// - Output box
 					else if(outputsModel.getIndexOf(uriExpressItemTextField.getText()) != -1){
-						type = URIExpression_2.ObjectTypes.IO.toString();
+						type = URIExpression.ObjectTypes.IO.toString();
 					}
 					// - Variable box
 					else if(variablesModel.getIndexOf(uriExpressItemTextField.getText()) != -1){
-						type = URIExpression_2.ObjectTypes.Variables.toString();
+						type = URIExpression.ObjectTypes.Variables.toString();
 					}
 					
 					// The callback receives three strings in this order: object name, type, new
@@ -1847,7 +1847,7 @@ public class URI_Builder_view {
 	 * @param variablesModel	The ComboBoxModel for the variables
 	 * @param contribution	Contribution class of the URI Builder
 	 */
-	private void updateURIExpressionModels(URIExpression_2 uriExpression, DefaultComboBoxModel<String> inputsModel, DefaultComboBoxModel<String>  outputsModel, DefaultComboBoxModel<String> variablesModel, URI_Builder_contribution contribution){
+	private void updateURIExpressionModels(URIExpression uriExpression, DefaultComboBoxModel<String> inputsModel, DefaultComboBoxModel<String>  outputsModel, DefaultComboBoxModel<String> variablesModel, URI_Builder_contribution contribution){
 		// Get the digital and analog flags
 		// Keep the first (default) entry of the inputs and outputs lists
 		// For inputs list:
@@ -1861,7 +1861,7 @@ public class URI_Builder_view {
 		// Inputs are listed only if the expression allows IO inputs. For example, allowed variable
 		// types {Integer} with object types {IOInput, Variables} fill inputs with the analog
 		// inputs only, leave outputs at the placeholder, and list only Integer variables.
-		if(Arrays.asList(uriExpression.getObjectTypesAllowed()).contains(URIExpression_2.ObjectTypesAllowed.IOInput)){
+		if(Arrays.asList(uriExpression.getObjectTypesAllowed()).contains(URIExpression.ObjectTypesAllowed.IOInput)){
 			if(bDigitalAllowed){
 				// Add the digital inputs
 				for(int i=0; i<IO.digitalInputs.length; i++){
@@ -1885,7 +1885,7 @@ public class URI_Builder_view {
 		}
 		// Outputs are filled only when IO outputs are allowed, using the same digital and analog
 		// rule as inputs.
-		if(Arrays.asList(uriExpression.getObjectTypesAllowed()).contains(URIExpression_2.ObjectTypesAllowed.IOOutput)){
+		if(Arrays.asList(uriExpression.getObjectTypesAllowed()).contains(URIExpression.ObjectTypesAllowed.IOOutput)){
 			if(bDigitalAllowed){
 				// Add the digital outputs
 				for(int i=0; i<IO.digitalOutputs.length; i++){
@@ -1906,7 +1906,7 @@ public class URI_Builder_view {
 			variablesModel.removeElementAt(1);
 		}
 		ArrayList<Variable> variablesList = Variable.getVariablesList();
-		if(Arrays.asList(uriExpression.getObjectTypesAllowed()).contains(URIExpression_2.ObjectTypesAllowed.Variables)){
+		if(Arrays.asList(uriExpression.getObjectTypesAllowed()).contains(URIExpression.ObjectTypesAllowed.Variables)){
 			for(Variable var_i : variablesList){
 				// Only add the variables when the type is allowed by this URIExpression
 				if(Arrays.asList(uriExpression.getVariableTypesAllowed()).contains(var_i.getType())){

@@ -19,7 +19,7 @@ import Style.GUI;
 import UR.Variable;
 
 import URIExpression.URIExpressionSubmitCallback;
-import URIExpression.URIExpression_2;
+import URIExpression.URIExpression;
 
 import URI_Builder.URI_Builder_contribution;
 import URI_Builder.URI_Builder_view;
@@ -93,7 +93,7 @@ public class URILabel extends URI_Item{
 	 * Built in the constructor with the Set action and the allowed variable and object kinds; the
 	 * callback and fireVariableChanged change it in place.
 	 */
-	private URIExpression_2 mousePressedURIExpr;
+	private URIExpression mousePressedURIExpr;
 	private String sMousePressedURIExpr; //kept to offer backwards compatibility of URIBuilder files
 	
 	
@@ -135,8 +135,8 @@ public class URILabel extends URI_Item{
 		// Only these four variable types, and only IO outputs or variables as objects, may be the
 		// target of the mouse-press expression; fireVariableChanged checks against the same list.
 		Variable.VariableType [] variableTypesAllowed = { Variable.VariableType.Boolean, Variable.VariableType.Integer, Variable.VariableType.Decimal, Variable.VariableType.String};
-		URIExpression_2.ObjectTypesAllowed[] objectTypesAllowed = {URIExpression_2.ObjectTypesAllowed.IOOutput, URIExpression_2.ObjectTypesAllowed.Variables};
-		mousePressedURIExpr=new URIExpression_2(URIExpression_2.ActionTypes.Set, variableTypesAllowed, objectTypesAllowed, true);
+		URIExpression.ObjectTypesAllowed[] objectTypesAllowed = {URIExpression.ObjectTypesAllowed.IOOutput, URIExpression.ObjectTypesAllowed.Variables};
+		mousePressedURIExpr=new URIExpression(URIExpression.ActionTypes.Set, variableTypesAllowed, objectTypesAllowed, true);
 		sMousePressedURIExpr=null;
 		
 	}
@@ -535,8 +535,8 @@ public class URILabel extends URI_Item{
         			if( (!args[0].isEmpty()) && (!args[1].isEmpty()) && (!args[2].isEmpty())){
         				// The type is set first because getObjectForObjectNameAndType resolves the
         				// name using it; Enum.valueOf needs the exact constant name.
-        				mousePressedURIExpr.setObjectType( URIExpression_2.ObjectTypes.valueOf(args[1]) );
-        				mousePressedURIExpr.setObject( URIExpression_2.getObjectForObjectNameAndType(args[0], mousePressedURIExpr.getObjectType()) );
+        				mousePressedURIExpr.setObjectType( URIExpression.ObjectTypes.valueOf(args[1]) );
+        				mousePressedURIExpr.setObject( URIExpression.getObjectForObjectNameAndType(args[0], mousePressedURIExpr.getObjectType()) );
         				mousePressedURIExpr.setValue(args[2]);
         			}
         			else{
@@ -684,7 +684,7 @@ public class URILabel extends URI_Item{
 		
 		// A new expression object is built from the current one, so the copy does not hold this
 		// item's instance; the raw legacy string stays null in the copy.
-		copyOfItem.mousePressedURIExpr=new URIExpression_2( mousePressedURIExpr );
+		copyOfItem.mousePressedURIExpr=new URIExpression( mousePressedURIExpr );
 		
 		return copyOfItem;
 	}

@@ -15,7 +15,7 @@ import Style.GUI;
 import UR.Variable;
 
 import URIExpression.URIExpressionSubmitCallback;
-import URIExpression.URIExpression_2;
+import URIExpression.URIExpression;
 
 import URI_Builder.URI_Builder_contribution;
 
@@ -55,7 +55,7 @@ public class URIPushButton extends URI_TextItem{
 	private JButton button;
 	
 	/** URI Expression for mouse pressed event. */
-	private URIExpression_2 mousePressedURIExpr;
+	private URIExpression mousePressedURIExpr;
 	
 	/** String version of URI Expression for mouse pressed event, just for importing the stored string from XML file. */
 	private String sMousePressedURIExpr;
@@ -84,8 +84,8 @@ public class URIPushButton extends URI_TextItem{
 		// These two arrays fix what the editor may offer for the action; fireVariableChanged later
 		// reads the variable list back through getVariableTypesAllowed to decide whether a
 		// reference stays valid.
-		URIExpression_2.ObjectTypesAllowed[] objectTypesAllowed = {URIExpression_2.ObjectTypesAllowed.IOOutput, URIExpression_2.ObjectTypesAllowed.Variables};
-		mousePressedURIExpr = new URIExpression_2(URIExpression_2.ActionTypes.Set, variableTypesAllowed, objectTypesAllowed, true);
+		URIExpression.ObjectTypesAllowed[] objectTypesAllowed = {URIExpression.ObjectTypesAllowed.IOOutput, URIExpression.ObjectTypesAllowed.Variables};
+		mousePressedURIExpr = new URIExpression(URIExpression.ActionTypes.Set, variableTypesAllowed, objectTypesAllowed, true);
 		// Stays null until an Actions element is read or convertOldVersion runs; while null,
 		// bcGetURIXMLInfo writes an empty OnMousePressed element.
 		sMousePressedURIExpr = null;
@@ -371,8 +371,8 @@ public class URIPushButton extends URI_TextItem{
 					// The object is looked up by name and type before the type is stored; valueOf
 					// throws IllegalArgumentException when args[1] is not an ObjectTypes constant
 					// name.
-					mousePressedURIExpr.setObject(URIExpression_2.getObjectForObjectNameAndType(args[0], URIExpression_2.ObjectTypes.valueOf(args[1])));
-					mousePressedURIExpr.setObjectType(URIExpression_2.ObjectTypes.valueOf(args[1]));
+					mousePressedURIExpr.setObject(URIExpression.getObjectForObjectNameAndType(args[0], URIExpression.ObjectTypes.valueOf(args[1])));
+					mousePressedURIExpr.setObjectType(URIExpression.ObjectTypes.valueOf(args[1]));
 					mousePressedURIExpr.setValue(args[2]);
 				}
 				else {
@@ -518,7 +518,7 @@ public class URIPushButton extends URI_TextItem{
 		copyGeneralProperties(copyOfItem);
 		
 		// Copy specialized properties of the object
-		copyOfItem.mousePressedURIExpr = new URIExpression_2(mousePressedURIExpr);
+		copyOfItem.mousePressedURIExpr = new URIExpression(mousePressedURIExpr);
 		
 		return copyOfItem;
 	}
@@ -634,7 +634,7 @@ public class URIPushButton extends URI_TextItem{
 		// Convert general (common) properties
 		super.convertOldVersionGeneralProperties(old_uri_item, oldURI_Items_class);
 		
-		// OnMousePressed - from old URIPushButton to new URIPushButton (URIExpression_2)
+		// OnMousePressed - from old URIPushButton to new URIPushButton (URIExpression)
 		Method bcGetMousePressedURIExpr_method = oldURI_Items_class.getMethod("bcGetMousePressedURIExpression");
 		// getMethod throws NoSuchMethodException when the given class lacks
 		// bcGetMousePressedURIExpression, and the invoked result is cast to String.

@@ -1,5 +1,5 @@
 /*
- * A builder item that wraps a JRadioButton and binds its value to a URIExpression_2 that may only
+ * A builder item that wraps a JRadioButton and binds its value to a URIExpression that may only
  * reference Boolean variables, along with IO inputs, outputs or variables depending on the Get/Set
  * action type. The constructor creates the expression and the button, initialize wires the button
  * into the builder dashboard, and getProperties builds the editing panel. In that panel the
@@ -15,7 +15,7 @@ import Style.GUI;
 import UR.Variable;
 
 import URIExpression.URIExpressionSubmitCallback;
-import URIExpression.URIExpression_2;
+import URIExpression.URIExpression;
 
 import URI_Builder.URI_Builder_contribution;
 
@@ -63,7 +63,7 @@ public class URIRadioButton extends URI_TextItem
      * Live value expression; fireVariableChanged compares its object by identity with a changed
      * variable, and getPropertyValue reads its action type to preset the combo box.
      */
-    private URIExpression_2 valueURIExpr; // URI Expression
+    private URIExpression valueURIExpr; // URI Expression
     /**
      * Stays null after construction and is set only by setValueInfo or convertOldVersion; editing
      * the expression in the builder does not update it, so bcGetURIXMLInfo writes the last loaded
@@ -107,12 +107,12 @@ public class URIRadioButton extends URI_TextItem
         Variable.VariableType[] variableTypesAllowed = {Variable.VariableType.Boolean};
         // These are the Get-mode object types; setNewActionType switches to a narrower list when
         // Set is chosen.
-        URIExpression_2.ObjectTypesAllowed[] objectTypesAllowed = {URIExpression_2.ObjectTypesAllowed.IOInput,
-                URIExpression_2.ObjectTypesAllowed.IOOutput, URIExpression_2.ObjectTypesAllowed.Variables};
+        URIExpression.ObjectTypesAllowed[] objectTypesAllowed = {URIExpression.ObjectTypesAllowed.IOInput,
+                URIExpression.ObjectTypesAllowed.IOOutput, URIExpression.ObjectTypesAllowed.Variables};
         
         // The expression starts in Get mode, which is what the action-type combo box will show the
         // first time the properties panel is built.
-        valueURIExpr = new URIExpression_2(URIExpression_2.ActionTypes.Get, variableTypesAllowed, objectTypesAllowed, false);
+        valueURIExpr = new URIExpression(URIExpression.ActionTypes.Get, variableTypesAllowed, objectTypesAllowed, false);
         sValueURIExpr = null;
         // end URI Expression
         
@@ -363,9 +363,9 @@ public class URIRadioButton extends URI_TextItem
         getSetTextArea.setEditable(false);
         
         // combo box
-        URIExpression_2.ActionTypes[] actionTypes = {URIExpression_2.ActionTypes.Get, URIExpression_2.ActionTypes.Set};
-        JComboBox<URIExpression_2.ActionTypes> actionTypeComboBox = new JComboBox<URIExpression_2.ActionTypes>();
-        actionTypeComboBox = new JComboBox<URIExpression_2.ActionTypes>(actionTypes);
+        URIExpression.ActionTypes[] actionTypes = {URIExpression.ActionTypes.Get, URIExpression.ActionTypes.Set};
+        JComboBox<URIExpression.ActionTypes> actionTypeComboBox = new JComboBox<URIExpression.ActionTypes>();
+        actionTypeComboBox = new JComboBox<URIExpression.ActionTypes>(actionTypes);
         actionTypeComboBox.setAlignmentY(JComboBox.CENTER_ALIGNMENT);
         actionTypeComboBox.setMinimumSize(actionTypeComboBox.getPreferredSize());
         // The initial selection is set before the listener is attached, so presetting the current
@@ -380,7 +380,7 @@ public class URIRadioButton extends URI_TextItem
             {
             	// Each user selection rewrites the allowed object types and the action type of
             	// valueURIExpr directly.
-            	setNewActionType((URIExpression_2.ActionTypes)((JComboBox<?>)e.getSource()).getSelectedItem());
+            	setNewActionType((URIExpression.ActionTypes)((JComboBox<?>)e.getSource()).getSelectedItem());
             }
         });
 
@@ -439,8 +439,8 @@ public class URIRadioButton extends URI_TextItem
 						// valueOf throws IllegalArgumentException for a type name that is not an
 						// ObjectTypes constant; the type is set first because the object lookup on
 						// the next line reads it back.
-						valueURIExpr.setObjectType(URIExpression_2.ObjectTypes.valueOf(objectType));
-						valueURIExpr.setObject(URIExpression_2.getObjectForObjectNameAndType(objectName, valueURIExpr.getObjectType()));
+						valueURIExpr.setObjectType(URIExpression.ObjectTypes.valueOf(objectType));
+						valueURIExpr.setObject(URIExpression.getObjectForObjectNameAndType(objectName, valueURIExpr.getObjectType()));
 					}
 					
 					// Refreshes the field text after either branch so it matches the expression.
@@ -554,7 +554,7 @@ public class URIRadioButton extends URI_TextItem
     	
     	// The copy gets its own expression built from this one; its sValueURIExpr stays null and
     	// its text field is created only when its own properties panel is built.
-    	copyOfItem.valueURIExpr = new URIExpression_2(valueURIExpr); //deepCopy
+    	copyOfItem.valueURIExpr = new URIExpression(valueURIExpr); //deepCopy
     	return copyOfItem;
     }
     
@@ -661,17 +661,17 @@ public class URIRadioButton extends URI_TextItem
      * Comparing by name picks the allowed object list: Get allows IO inputs, IO outputs and
      * variables, while Set drops IO inputs.
      */
-    private void setNewActionType(URIExpression_2.ActionTypes newActionType)
+    private void setNewActionType(URIExpression.ActionTypes newActionType)
     {
-    	if(URIExpression_2.ActionTypes.Get.name().equals(newActionType.name()))
+    	if(URIExpression.ActionTypes.Get.name().equals(newActionType.name()))
     	{
-            valueURIExpr.setObjectTypesAllowed(new URIExpression_2.ObjectTypesAllowed[]{URIExpression_2.ObjectTypesAllowed.IOInput,
-                    URIExpression_2.ObjectTypesAllowed.IOOutput, URIExpression_2.ObjectTypesAllowed.Variables});
+            valueURIExpr.setObjectTypesAllowed(new URIExpression.ObjectTypesAllowed[]{URIExpression.ObjectTypesAllowed.IOInput,
+                    URIExpression.ObjectTypesAllowed.IOOutput, URIExpression.ObjectTypesAllowed.Variables});
     	}
-    	else if(URIExpression_2.ActionTypes.Set.name().equals(newActionType.name()))
+    	else if(URIExpression.ActionTypes.Set.name().equals(newActionType.name()))
     	{
-            valueURIExpr.setObjectTypesAllowed(new URIExpression_2.ObjectTypesAllowed[]{URIExpression_2.ObjectTypesAllowed.IOOutput,
-                    URIExpression_2.ObjectTypesAllowed.Variables});
+            valueURIExpr.setObjectTypesAllowed(new URIExpression.ObjectTypesAllowed[]{URIExpression.ObjectTypesAllowed.IOOutput,
+                    URIExpression.ObjectTypesAllowed.Variables});
     	}
     	else
     	{
@@ -685,7 +685,7 @@ public class URIRadioButton extends URI_TextItem
     	valueURIExpr.bNewURIUpdate = true;
     }
     
-    private URIExpression_2.ActionTypes getActionType()
+    private URIExpression.ActionTypes getActionType()
     {
     	return valueURIExpr.getActionType();
     }

@@ -14,7 +14,7 @@ import Style.GUI;
 import UR.Variable;
 
 import URIExpression.URIExpressionSubmitCallback;
-import URIExpression.URIExpression_2;
+import URIExpression.URIExpression;
 
 import URI_Builder.URI_Builder_contribution;
 
@@ -48,7 +48,7 @@ public class URITextField extends URI_TextItem {
 	private JTextField	textField;
 
 	//URI Expressions
-	private URIExpression_2				mousePressedOnOKURIExpr;
+	private URIExpression				mousePressedOnOKURIExpr;
 	/**
 	 * Raw OnOK text as last read from XML or taken from an older item; null until then, and
 	 * bcGetURIXMLInfo writes it back verbatim instead of re-serializing the expression.
@@ -83,13 +83,13 @@ public class URITextField extends URI_TextItem {
 				Variable.VariableType.String 
 		};
 		
-		URIExpression_2.ObjectTypesAllowed[] objectTypesAllowed = { 
-				URIExpression_2.ObjectTypesAllowed.IOOutput, 
-				URIExpression_2.ObjectTypesAllowed.Variables 
+		URIExpression.ObjectTypesAllowed[] objectTypesAllowed = { 
+				URIExpression.ObjectTypesAllowed.IOOutput, 
+				URIExpression.ObjectTypesAllowed.Variables 
 		};	
 		
 		//URI Expression
-		this.mousePressedOnOKURIExpr = new URIExpression_2(URIExpression_2.ActionTypes.Set, variableTypesAllowed, objectTypesAllowed, false);
+		this.mousePressedOnOKURIExpr = new URIExpression(URIExpression.ActionTypes.Set, variableTypesAllowed, objectTypesAllowed, false);
 		this.sMousePressedOnOKURIExpr = null;
 		
 		//JComponent
@@ -324,8 +324,8 @@ public class URITextField extends URI_TextItem {
 					// The type is set first because the object lookup reads it back through
 					// getObjectType; a type name matching no constant makes valueOf throw
 					// IllegalArgumentException.
-					mousePressedOnOKURIExpr.setObjectType(URIExpression_2.ObjectTypes.valueOf(args[1]));
-					mousePressedOnOKURIExpr.setObject(URIExpression_2.getObjectForObjectNameAndType(args[0], mousePressedOnOKURIExpr.getObjectType()));
+					mousePressedOnOKURIExpr.setObjectType(URIExpression.ObjectTypes.valueOf(args[1]));
+					mousePressedOnOKURIExpr.setObject(URIExpression.getObjectForObjectNameAndType(args[0], mousePressedOnOKURIExpr.getObjectType()));
 				}
 								
 				updateURIExpression();
@@ -448,7 +448,7 @@ public class URITextField extends URI_TextItem {
 		URITextField copyOfItem = new URITextField("copy");
 		copyGeneralProperties(copyOfItem);
 		
-		copyOfItem.mousePressedOnOKURIExpr = new URIExpression_2(this.mousePressedOnOKURIExpr);
+		copyOfItem.mousePressedOnOKURIExpr = new URIExpression(this.mousePressedOnOKURIExpr);
 		
 		return copyOfItem;
 	}

@@ -11,7 +11,7 @@
  */
 package WelmeTec;
 
-import IC_File.IC_File_2;
+import IC_File.IC_File;
 import IC_Image.ImageIconTools;
 import Style.GUI;
 import Style.URIFont;
@@ -1875,9 +1875,9 @@ public abstract class URI_Item {
 								final Dimension buttonSize = new Dimension(iconSize.width+10, iconSize.height+10);
 								
 								// Get 3 images, which represent the bold, italic and underline style of a button icon.
-								ImageIcon iconBold = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URI_TextItem.class.getClassLoader(), "Icons/bold.png")), true, iconSize);
-								ImageIcon iconItalic = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URI_TextItem.class.getClassLoader(), "Icons/italics.png")), true, iconSize);
-								ImageIcon iconUnderline = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File_2.getResourceInputStream(URI_TextItem.class.getClassLoader(), "Icons/underline.png")), true, iconSize);
+								ImageIcon iconBold = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(URI_TextItem.class.getClassLoader(), "Icons/bold.png")), true, iconSize);
+								ImageIcon iconItalic = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(URI_TextItem.class.getClassLoader(), "Icons/italics.png")), true, iconSize);
+								ImageIcon iconUnderline = ImageIconTools.getScaledImageIcon(ImageIconTools.getIcon(IC_File.getResourceInputStream(URI_TextItem.class.getClassLoader(), "Icons/underline.png")), true, iconSize);
 								
 								// Set images to the buttons.
 								buttonBoldStyle.setIcon(iconBold);

@@ -6,7 +6,7 @@ import Socket.LicenseServerClientSocket;
 
 import URILicense.URILicenseData;
 
-import URIProperties.URIProperties_2;
+import URIProperties.URIProperties;
 
 import java.io.File;
 import java.net.ServerSocket;
@@ -47,7 +47,7 @@ class LicenseTest
 	void theLicenseServerStandInRefusesALicense() throws Exception
 	{
 		BuilderTestSupport builder = new BuilderTestSupport();
-		assertEquals("127.0.0.1", URIProperties_2.getProperty(URIProperties_2.URIPropertiesFields.LicenseSeverIPAddress));
+		assertEquals("127.0.0.1", URIProperties.getProperty(URIProperties.URIPropertiesFields.LicenseSeverIPAddress));
 		int port;
 		try(ServerSocket freePort = new ServerSocket(0))
 		{
@@ -62,7 +62,7 @@ class LicenseTest
 			assertTrue(URI_License.isNull());
 			assertFalse(URI_License.isValid());
 			assertFalse(LicenseServerClientSocket.isConnected());
-			assertEquals(Integer.toString(port), URIProperties_2.getProperty(URIProperties_2.URIPropertiesFields.licenseServerPort));
+			assertEquals(Integer.toString(port), URIProperties.getProperty(URIProperties.URIPropertiesFields.licenseServerPort));
 		}
 		finally
 		{

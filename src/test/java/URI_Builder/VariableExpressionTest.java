@@ -7,7 +7,7 @@ import File.XMLURIReadWriter;
 import UR.Variable;
 
 import URIExpression.URIExpressionSubmitCallback;
-import URIExpression.URIExpression_2;
+import URIExpression.URIExpression;
 
 import WelmeTec.URILabel;
 import WelmeTec.URIRadioButton;
@@ -59,8 +59,8 @@ class VariableExpressionTest
 	void theExpressionEditorPollsOnlyWhileItsSessionIsOpen() throws Exception
 	{
 		BuilderTestSupport builder = new BuilderTestSupport();
-		URIExpression_2 first = new URIExpression_2(URIExpression_2.ActionTypes.Set, Variable.VariableType.values(), URIExpression_2.ObjectTypesAllowed.values(), true);
-		URIExpression_2 second = new URIExpression_2(first);
+		URIExpression first = new URIExpression(URIExpression.ActionTypes.Set, Variable.VariableType.values(), URIExpression.ObjectTypesAllowed.values(), true);
+		URIExpression second = new URIExpression(first);
 		URIExpressionSubmitCallback ignore = new URIExpressionSubmitCallback() { public <T> void onSubmit(T value) {} };
 		builder.contribution.openURIExpressionEditor("On mouse pressed:", "Label0", first, ignore);
 		builder.contribution.openURIExpressionEditor("On mouse pressed:", "Label1", second, ignore);

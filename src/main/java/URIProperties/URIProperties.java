@@ -15,7 +15,7 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Properties;
 
-public class URIProperties_2 
+public class URIProperties 
 {
 	public enum URIPropertiesFields
 	{

@@ -7,7 +7,7 @@ package URIExpression;
 import UR.IO;
 import UR.Variable;
 
-public class URIExpression_2 {
+public class URIExpression {
 
 	public enum ActionTypes {
 		Get, Set
@@ -34,14 +34,14 @@ public class URIExpression_2 {
 	private ObjectTypes objectType;
 	private String value;
 
-	public URIExpression_2(ActionTypes actionType, Variable.VariableType[] variableTypesAllowed, ObjectTypesAllowed[] objectTypesAllowed, boolean bNewValueToBeGiven) {
+	public URIExpression(ActionTypes actionType, Variable.VariableType[] variableTypesAllowed, ObjectTypesAllowed[] objectTypesAllowed, boolean bNewValueToBeGiven) {
 		this.actionType = actionType;
 		this.variableTypesAllowed = variableTypesAllowed;
 		this.objectTypesAllowed = objectTypesAllowed;
 		this.bNewValueToBeGiven = bNewValueToBeGiven;
 	}
 
-	public URIExpression_2(URIExpression_2 other) {
+	public URIExpression(URIExpression other) {
 		this(other.actionType, other.variableTypesAllowed, other.objectTypesAllowed, other.bNewValueToBeGiven);
 		this.object = other.object;
 		this.objectType = other.objectType;

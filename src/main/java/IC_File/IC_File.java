@@ -9,7 +9,7 @@ import java.net.URISyntaxException;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-public class IC_File_2 {
+public class IC_File {
 
 	/**
 	 * Opens a resource of the given class loader; a missing resource is an IOException.

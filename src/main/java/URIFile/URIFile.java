@@ -28,7 +28,7 @@ import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
 
-public class URIFile_2 
+public class URIFile 
 {
 	private static final String CONTENT_FILE_NAME = "content.xml";
 	private static final String IMAGE_FOLDER_NAME = "images";
@@ -40,7 +40,7 @@ public class URIFile_2
 	private ZipFile zipFile = null;
 	private ZipOutputStream zipOut = null;
 	
-	public URIFile_2(File file)
+	public URIFile(File file)
 	{
 		this.file = file;
 	}
