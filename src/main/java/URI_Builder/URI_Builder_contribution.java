@@ -1702,7 +1702,7 @@ public class URI_Builder_contribution
             // A daemon timer, so it never keeps the JVM alive. Its thread only posts work to the
             // event dispatch thread, where Swing and the license state are touched.
             licenseServerCheckTimer = new Timer(true);
-            // The first check runs after 1000 ms, then one every 5000 ms.
+            // The first check runs after 1000 ms, then one every 10000/2 = 5000 ms.
             licenseServerCheckTimer.schedule(new TimerTask()
 			{				
 				@Override
@@ -1750,7 +1750,7 @@ public class URI_Builder_contribution
 					});
 				}
 				
-			}, 1000, 5000);
+			}, 1000, 10000/2);
             
             view.setConnectedToLicenseServer(true);
             view.setConnectedToLicenseServerInfo("");
